@@ -196,9 +196,7 @@ public class MainAgent extends ChannelAgent {
                     mOrderInfo.setCpOrderID(out_trade_no);//交易流水号
                     mOrderInfo.setGoodsName(ProductName);//商品名称
                     mOrderInfo.setGoodsDesc(ProductDesc);//商品描述
-                    // The amount is cut to whole units before it is scaled. With amount 6.5 and
-                    // Ratio 10 the count is 60, not 65.
-                    mOrderInfo.setCount(((int) amount) * Ratio);//货币数量
+                    mOrderInfo.setCount((int) Math.round(amount * Ratio));//货币数量
                     mOrderInfo.setAmount(amount);//支付金额
                     mOrderInfo.setGoodsID(productID);//商品ID
                     mOrderInfo.setExtrasParams(out_trade_no);//扩展参数

@@ -187,7 +187,7 @@ public class MainAgentTest {
         agent.pay(ORDER, "", "gems60", 6.5);
         String order = log("QuickSDK", "pay ").get(0);
         assertTrue(order, order.matches("pay cpOrderID=3\\|12\\|1\\|u9\\|6.5\\|r7\\|\\d+ goodsID=gems60 goodsName=Gems "
-                + "goodsDesc=60 gems count=60 amount=6.5 extras=3\\|12\\|1\\|u9\\|6.5\\|r7\\|\\d+ role=.*serverID=30.*"));
+                + "goodsDesc=60 gems count=65 amount=6.5 extras=3\\|12\\|1\\|u9\\|6.5\\|r7\\|\\d+ role=.*serverID=30.*"));
         assertEquals(1, log("Ysw", "支付失败").size());
     }
 
