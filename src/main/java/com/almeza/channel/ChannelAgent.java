@@ -54,7 +54,7 @@ public abstract class ChannelAgent {
 
     public abstract void reportLevelUp(String msg);
 
-    public void onCreate(Bundle paramBundle) {
+    public void onCreate(Bundle savedInstanceState) {
     }
 
     public void onStart() {
@@ -83,7 +83,7 @@ public abstract class ChannelAgent {
 
     public abstract void onBackPressed();
 
-    public abstract boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent);
+    public abstract boolean onKeyDown(int keyCode, KeyEvent event);
 
     protected void triggerInitializedEvent(boolean initialized) {
         UnityPlayer.UnitySendMessage(GAME_OBJECT, ON_INITIALIZED, String.valueOf(initialized));

@@ -339,8 +339,8 @@ public class MainAgent extends ChannelAgent {
     }
 
     @Override
-    public void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // On API 28 and above the layout goes fullscreen and uses the short-edge cutout area.
         if (Build.VERSION.SDK_INT >= 28) {
@@ -594,9 +594,9 @@ public class MainAgent extends ChannelAgent {
 
 
     @Override
-    public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent) {
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Key code 4 is the back key. Returning false leaves the event unconsumed.
-        if (4 == paramInt) {
+        if (4 == keyCode) {
             onExit();
 
         }
