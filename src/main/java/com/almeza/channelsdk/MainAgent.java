@@ -173,7 +173,7 @@ public class MainAgent extends ChannelAgent {
                     final String ServerThisID = _object.getString("ServerThisID");
 
 
-                    float price = (float) (amount);
+                    float price = (float) amount;
 
                     // CP order id joins zone, channel, recharge type, user, price, role and epoch
                     // millis with "|". For example "3|12|1|u9|6.0|r7|1700000000000"; the float
@@ -343,7 +343,7 @@ public class MainAgent extends ChannelAgent {
         super.onCreate(savedInstanceState);
 
         // On API 28 and above the layout goes fullscreen and uses the short-edge cutout area.
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
 
             ActivityManager.getActivity().getWindow().getDecorView().setSystemUiVisibility(
                     View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
@@ -595,8 +595,8 @@ public class MainAgent extends ChannelAgent {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Key code 4 is the back key. Returning false leaves the event unconsumed.
-        if (4 == keyCode) {
+        // Only the back key opens the exit prompt. Returning false leaves the event unconsumed.
+        if (KeyEvent.KEYCODE_BACK == keyCode) {
             onExit();
 
         }
