@@ -41,7 +41,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-/** The jobs, each played as the game and the channel SDK would, on the app as Android starts it. */
+/** The agent's calls, each played as the game and the channel SDK would, on the app as Android starts it. */
 @RunWith(RobolectricTestRunner.class)
 public class MainAgentTest {
 
